@@ -4,14 +4,15 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.d.g;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that additionally keeps a map of named state bundles.
  */
-public class ExtendableSavedState extends b.i.a.a {
+public class ExtendableSavedState extends AbsSavedState {
 
-    public final g<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     @Override public String toString() {
         return "ExtendableSavedState{"
@@ -29,8 +30,8 @@ public class ExtendableSavedState extends b.i.a.a {
         String[] keys = new String[N];
         Bundle[] values = new Bundle[N];
         for (int i = 0; i < N; i++) {
-            keys[i] = states.b(i);
-            values[i] = states.d(i);
+            keys[i] = states.keyAt(i);
+            values[i] = states.valueAt(i);
         }
         out.writeStringArray(keys);
         out.writeTypedArray(values, 0);
@@ -68,7 +69,7 @@ public class ExtendableSavedState extends b.i.a.a {
         Bundle[] values = new Bundle[N];
         in.readTypedArray(values, Bundle.CREATOR);
         // Pairs keys[i] with values[i]; a repeated key keeps only the last bundle.
-        states = new g<String, Bundle>(N);
+        states = new SimpleArrayMap<String, Bundle>(N);
         for (int i = 0; i < N; i++) {
             states.put(keys[i], values[i]);
         }
@@ -80,6 +81,6 @@ public class ExtendableSavedState extends b.i.a.a {
     public ExtendableSavedState(Parcelable superState) {
         // Starts with an empty map of named bundles.
         super(superState);
-        states = new g<String, Bundle>();
+        states = new SimpleArrayMap<String, Bundle>();
     }
 }

@@ -90,7 +90,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
         public void onClick(View view) {
             // Clicks are ignored while no listener is set.
             if (listener != null) {
-                listener.onItemClick(i(), view);
+                listener.onItemClick(getAdapterPosition(), view);
             }
         }
     }

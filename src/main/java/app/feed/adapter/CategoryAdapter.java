@@ -88,7 +88,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         public void onClick(View view) {
             // Clicks are ignored while no listener is set.
             if (listener != null) {
-                listener.onItemClick(i(), view);
+                listener.onItemClick(getAdapterPosition(), view);
             }
         }
     }

@@ -110,7 +110,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedHolder> {
         public void onClick(View view) {
             // Clicks are ignored while no listener is set.
             if (listener != null) {
-                listener.onItemClick(i(), view);
+                listener.onItemClick(getAdapterPosition(), view);
             }
         }
     }

@@ -169,7 +169,7 @@ public class BookmarkListActivity extends BaseActivity implements TextSizeDialog
         if (entries.size() == 0) {
             showNoData();
         } else {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

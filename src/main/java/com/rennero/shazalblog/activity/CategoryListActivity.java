@@ -167,7 +167,7 @@ public class CategoryListActivity extends BaseActivity implements TextSizeDialog
         if (categories.size() == 0) {
             showNoData();
         } else {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -118,10 +118,10 @@ public class FeedDetailsActivity extends BaseActivity implements TextSizeDialog.
                 String message = mSelectedFeed.getLink() + "\n" + mSelectedFeed.getDate();
                 AppUtils.shareText(activity, message);
                 Answers.getInstance().logShare(new ShareEvent()
-                        .d("PostShare")
-                        .b(mSelectedFeed.getLink())
-                        .c(mSelectedFeed.getTitle())
-                        .a(String.valueOf(mSelectedFeed.getFeedId())));
+                        .putMethod("PostShare")
+                        .putContentName(mSelectedFeed.getLink())
+                        .putContentType(mSelectedFeed.getTitle())
+                        .putContentId(String.valueOf(mSelectedFeed.getFeedId())));
                 break;
             }
         }

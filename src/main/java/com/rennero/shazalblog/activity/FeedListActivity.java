@@ -166,7 +166,7 @@ public class FeedListActivity extends BaseActivity implements TextSizeDialog.Set
 
                             selectedFeed.setPosition(0);
                             // Refreshes the rows so the bookmark icon follows the new flag.
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             AppUtils.showToast(context, "Removed from favorite list");
                             Answers.getInstance().logCustom(new CustomEvent("Bookmark")
                                     .putCustomAttribute("PostID", String.valueOf(selectedFeed.getFeedId()))
@@ -179,7 +179,7 @@ public class FeedListActivity extends BaseActivity implements TextSizeDialog.Set
                             feedDao.close();
 
                             selectedFeed.setPosition(1);
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             AppUtils.showToast(context, "Added to favorite");
                             Answers.getInstance().logCustom(new CustomEvent("Bookmark")
                                     .putCustomAttribute("PostID", selectedFeed.getFeedId())
@@ -193,10 +193,10 @@ public class FeedListActivity extends BaseActivity implements TextSizeDialog.Set
                         String message = selectedFeed.getLink() + "\n" + selectedFeed.getDate();
                         AppUtils.shareText(activity, message);
                         Answers.getInstance().logShare(new ShareEvent()
-                                .d("PostShare")
-                                .b(selectedFeed.getLink())
-                                .c(selectedFeed.getTitle())
-                                .a(String.valueOf(selectedFeed.getFeedId())));
+                                .putMethod("PostShare")
+                                .putContentName(selectedFeed.getLink())
+                                .putContentType(selectedFeed.getTitle())
+                                .putContentId(String.valueOf(selectedFeed.getFeedId())));
                         break;
                     }
                     case R.id.postMCV: {
@@ -241,7 +241,7 @@ public class FeedListActivity extends BaseActivity implements TextSizeDialog.Set
         if (feeds.size() == 0) {
             showNoData();
         } else {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

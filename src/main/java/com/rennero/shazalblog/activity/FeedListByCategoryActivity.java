@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennero.shazalblog.R;
-import com.rennero.shazalblog.app.ui.MenuHelper;
-import com.rennero.shazalblog.app.ui.sliding.SlidingMenu;
+import com.rennero.shazalblog.app.menu.MenuHelper;
+import com.rennero.shazalblog.app.menu.drawer.SlidingMenu;
 
 import app.feed.adapter.FeedAdapter;
 import app.feed.db.FeedDao;
@@ -153,7 +153,7 @@ public class FeedListByCategoryActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                MenuHelper.showMenu(activity, v);
+                MenuHelper.showPopupMenu(activity, v);
             }
         });
 
@@ -184,7 +184,7 @@ public class FeedListByCategoryActivity extends BaseActivity
                             feedDao.updateFavorite(selectedFeed.getFeedId(), 0);
                             feedDao.close();
                             selectedFeed.setPosition(0);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                             AppUtils.showToast(context, "Removed from favorite list");
                         }
                         else
@@ -194,7 +194,7 @@ public class FeedListByCategoryActivity extends BaseActivity
                             feedDao.updateFavorite(selectedFeed.getFeedId(), 1);
                             feedDao.close();
                             selectedFeed.setPosition(1);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                             AppUtils.showToast(context, "Added to favorite");
                         }
                         break;
@@ -254,6 +254,6 @@ public class FeedListByCategoryActivity extends BaseActivity
         {
             showNoData();
         }
-        else adapter.refresh();
+        else adapter.notifyDataSetChanged();
     }
 }
