@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -14,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rennero.shazalblog.R;
-import com.rennero.shazalblog.view.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.feed.db.FeedDao;
@@ -158,7 +159,9 @@ public class MainActivity extends BaseActivity
 
         try
         {
-            feedUrl = new URL("https://www.blogger.com/feeds/BLOG_ID/posts/default?alt=rss&max-results=25");
+            // The setting "prefFeedUrl" lets a run point the app at another feed server.
+            feedUrl = new URL(PreferenceManager.getDefaultSharedPreferences(context).getString("prefFeedUrl",
+                    "https://www.blogger.com/feeds/BLOG_ID/posts/default?alt=rss&max-results=25"));
         }
         catch (MalformedURLException e)
         {
@@ -214,7 +217,7 @@ public class MainActivity extends BaseActivity
                 restartApp(MainActivity.this);
             }
         });
-        snackbar.k();
+        snackbar.show();
     }
 
     @Override

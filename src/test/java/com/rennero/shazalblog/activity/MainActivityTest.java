@@ -1,0 +1,142 @@
+package com.rennero.shazalblog.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import org.robolectric.RuntimeEnvironment;
+
+import com.rennero.shazalblog.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.feed.db.FeedDao;
+import app.model.FeedDetails;
+import blogger.BloggerServer;
+
+/** The splash, launched as the app starts, against the Blogger stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private HttpServer server;
+    private Path posts;
+
+    @Before
+    public void startBlogger() throws Exception {
+        posts = folder.newFile("posts.tsv").toPath();
+        Files.copy(Paths.get("stubs/blogger/posts.tsv"), posts, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        server = BloggerServer.start(0, posts);
+        feedPath("/feeds/BLOG_ID/posts/default?alt=rss&max-results=25");
+    }
+
+    @After
+    public void stopBlogger() {
+        server.stop(0);
+    }
+
+    private void feedPath(String path) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("prefFeedUrl", "http://127.0.0.1:" + server.getAddress().getPort() + path).commit();
+    }
+
+    /** Starts the splash and waits until its fetch has ended. */
+    static Activity launch() throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SwipeRefreshLayout progress = splash.findViewById(R.id.progressBar);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (progress.isRefreshing() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return splash;
+    }
+
+    private static List<String> storedPosts() {
+        List<String> rows = new ArrayList<>();
+        FeedDao dao = new FeedDao(RuntimeEnvironment.getApplication()).open();
+        // FeedDao puts title in link, link in date, category in title and pubdate in imageUrl.
+        for (FeedDetails feed : dao.getAllFeeds()) {
+            rows.add(feed.getLink() + "|" + feed.getDate() + "|" + feed.getTitle() + "|" + feed.getImageUrl());
+        }
+        dao.close();
+        return rows;
+    }
+
+    @Test
+    public void launchStoresNewPostsAndOpensTheFeedList() throws Exception {
+        Activity splash = launch();
+        assertEquals(FeedListActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        List<String> rows = storedPosts();
+        assertEquals(3, rows.size());
+        assertEquals(true, rows.contains("Slow bread at home|https://blog.example/2026/02/slow-bread.html|Recipes|Sun, 15 Feb 2026 08:30:00 +0000"));
+        assertEquals(2, rows.stream().filter(row -> row.contains("|News|")).count());
+
+        Files.write(posts, "Summer\thttps://blog.example/summer.html\tMon, 01 Jun 2026 10:00:00 +0000\t\t<p>Sun</p>\n"
+                .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        launch();
+        rows = storedPosts();
+        assertEquals(4, rows.size());
+        assertEquals(true, rows.contains("Summer|https://blog.example/summer.html|Uncategorized|Mon, 01 Jun 2026 10:00:00 +0000"));
+    }
+
+    private Activity failedLaunch() throws InterruptedException {
+        feedPath("/feeds/BLOG_ID/missing");
+        Activity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        return splash;
+    }
+
+    @Test
+    public void failedFetchWithSavedPostsOpensTheFeedList() throws Exception {
+        launch();
+        Activity splash = failedLaunch();
+        assertEquals(FeedListActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedFetchWithNothingSavedAndNoNetworkShowsTheNoNetworkSnackbar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        Activity splash = failedLaunch();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(splash.getString(R.string.no_network_msg),
+                ((TextView) splash.findViewById(R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
+    public void failedFetchWithNothingSavedShowsTheRestartSnackbar() throws Exception {
+        Activity splash = failedLaunch();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(splash.getString(R.string.restart_app_msg),
+                ((TextView) splash.findViewById(R.id.snackbar_text)).getText().toString());
+        TextView restart = splash.findViewById(R.id.snackbar_action);
+        assertEquals(splash.getString(R.string.restart_app), restart.getText().toString());
+    }
+}
