@@ -58,8 +58,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedHolder> {
         }
 
         holder.title.setText(Html.fromHtml(feedDetails.getLink()));
-        // This produces the text "<relative time> • <category>".
-        holder.date.setText(String.format("%s • %s", DateHelper.getRelativeTime(feedDetails.getImageUrl()), feedDetails.getCategory()));
+        // This produces the text "<relative time> • <category>"; the category is kept in the title.
+        holder.date.setText(String.format("%s • %s", DateHelper.getRelativeTime(feedDetails.getImageUrl()), feedDetails.getTitle()));
 
         int fav = feedDetails.getPosition();
         // Only the value 1 shows the filled bookmark icon. Any other value shows the outline icon.
