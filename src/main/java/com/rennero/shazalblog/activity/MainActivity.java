@@ -27,6 +27,7 @@ import app.util.ActivityNavigator;
 import app.util.AppUtils;
 import app.util.DateHelper;
 import app.util.Logger;
+import app.util.ThemeManager;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -223,6 +224,9 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
+        // The saved theme is synced before the screen is built; synced later, it recreates the
+        // splash while the first instance goes on to fetch and store the same posts again.
+        ThemeManager.syncTheme(this);
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.rennero.shazalblog.R;
 import com.sun.net.httpserver.HttpServer;
@@ -43,6 +47,7 @@ import blogger.BloggerServer;
 public class MainActivityTest {
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private final List<ActivityController<MainActivity>> splashes = new ArrayList<>();
     private HttpServer server;
     private Path posts;
 
@@ -57,6 +62,9 @@ public class MainActivityTest {
     @After
     public void stopBlogger() {
         server.stop(0);
+        // Destroyed, the splashes leave AppCompat's list of screens that a theme change recreates.
+        for (ActivityController<MainActivity> splash : splashes) splash.pause().stop().destroy();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private void feedPath(String path) {
@@ -65,8 +73,10 @@ public class MainActivityTest {
     }
 
     /** Starts the splash and waits until its fetch has ended. */
-    static Activity launch() throws InterruptedException {
-        Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private Activity launch() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        splashes.add(controller);
+        Activity splash = controller.get();
         SwipeRefreshLayout progress = splash.findViewById(R.id.progressBar);
         long deadline = System.currentTimeMillis() + 10000;
         while (progress.isRefreshing() && System.currentTimeMillis() < deadline) {
@@ -89,9 +99,10 @@ public class MainActivityTest {
 
     @Test
     public void launchStoresNewPostsAndOpensTheFeedList() throws Exception {
-        Activity splash = launch();
-        assertEquals(FeedListActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(launch()).getNextStartedActivity();
+        assertEquals(FeedListActivity.class.getName(), next.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(FeedListActivity.class, next).setup().get();
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.rvFeedList)).getAdapter().getItemCount());
         List<String> rows = storedPosts();
         assertEquals(3, rows.size());
         assertEquals(true, rows.contains("Slow bread at home|https://blog.example/2026/02/slow-bread.html|Recipes|Sun, 15 Feb 2026 08:30:00 +0000"));
@@ -138,5 +149,14 @@ public class MainActivityTest {
                 ((TextView) splash.findViewById(R.id.snackbar_text)).getText().toString());
         TextView restart = splash.findViewById(R.id.snackbar_action);
         assertEquals(splash.getString(R.string.restart_app), restart.getText().toString());
+    }
+
+    @Test
+    public void savedThemeIsAppliedAtLaunchAndPostsAreFetchedOnce() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("prefThemeModeState", AppCompatDelegate.MODE_NIGHT_YES).commit();
+        launch();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(3, storedPosts().size());
     }
 }
