@@ -16,11 +16,14 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -162,5 +165,20 @@ public class MenuTest {
         PopupMenu menu = popup(activity);
         assertNull(menu.getMenu().findItem(R.id.change_text_size));
         assertNotNull(menu.getMenu().findItem(R.id.day_night_theme));
+    }
+
+    @Test
+    public void toolbarHomeButtonFinishesTheCategoryScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedListByCategoryActivity.class)
+                .putExtra("feed_category", "News");
+        Activity activity = start(FeedListByCategoryActivity.class, intent).get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
     }
 }
