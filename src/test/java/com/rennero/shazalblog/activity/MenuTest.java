@@ -26,7 +26,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennero.shazalblog.R;
 
@@ -43,9 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.feed.db.FeedDao;
-
-/** The sliding panel and the more-options popup on the list screens. */
+/** The sliding panel, the more-options popup and the toolbar's home button on the list screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -61,6 +58,12 @@ public class MenuTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         return controller;
+    }
+
+    private Activity startCategoryScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedListByCategoryActivity.class)
+                .putExtra("feed_category", "News");
+        return start(FeedListByCategoryActivity.class, intent).get();
     }
 
     private static void idle() {
@@ -120,10 +123,7 @@ public class MenuTest {
 
     @Test
     public void textSizeSetStoresTheSizeAndTheListShowsIt() {
-        FeedDao dao = new FeedDao(RuntimeEnvironment.getApplication()).open();
-        dao.insertFeed("Slow bread", "<p>Bread</p>", "https://blog.example/bread.html", "Recipes",
-                "Sun, 15 Feb 2026 08:30:00 +0000", "2026-02-15 08:30:00", 0);
-        dao.close();
+        ScreensTest.post("Slow bread", "Recipes", "2026-02-15 08:30:00", 0);
         ActivityController<FeedListActivity> controller = start(FeedListActivity.class, null);
         Activity activity = controller.get();
         tap(activity, R.id.change_text_size);
@@ -137,10 +137,7 @@ public class MenuTest {
 
         Activity recreated = controller.get();
         assertNotSame(activity, recreated);
-        RecyclerView list = recreated.findViewById(R.id.rvFeedList);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        TextView title = list.getChildAt(0).findViewById(R.id.txtTitle);
+        TextView title = ScreensTest.row(recreated, R.id.rvFeedList, 0).findViewById(R.id.txtTitle);
         assertEquals("Slow bread", title.getText().toString());
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 33,
                 recreated.getResources().getDisplayMetrics()), title.getTextSize(), 0.01f);
@@ -159,9 +156,7 @@ public class MenuTest {
 
     @Test
     public void categoryListPopupHasThemeButNoTextSize() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedListByCategoryActivity.class)
-                .putExtra("feed_category", "News");
-        Activity activity = start(FeedListByCategoryActivity.class, intent).get();
+        Activity activity = startCategoryScreen();
         PopupMenu menu = popup(activity);
         assertNull(menu.getMenu().findItem(R.id.change_text_size));
         assertNotNull(menu.getMenu().findItem(R.id.day_night_theme));
@@ -169,9 +164,7 @@ public class MenuTest {
 
     @Test
     public void toolbarHomeButtonFinishesTheCategoryScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedListByCategoryActivity.class)
-                .putExtra("feed_category", "News");
-        Activity activity = start(FeedListByCategoryActivity.class, intent).get();
+        Activity activity = startCategoryScreen();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
