@@ -92,6 +92,7 @@ public class FeedDao {
                 Logger.logClassName(FeedDao.class, "" + e);
             }
         }
+        if (cursor != null) cursor.close();
 
         return feedDetailsArrayList;
     }
@@ -133,6 +134,7 @@ public class FeedDao {
                 Logger.logClassName(FeedDao.class, "" + e);
             }
         }
+        if (cursor != null) cursor.close();
 
         return feedDetailsArrayList;
     }
@@ -182,6 +184,7 @@ public class FeedDao {
                 Logger.logClassName(FeedDao.class, "" + e);
             }
         }
+        if (cursor != null) cursor.close();
 
         return feedDetailsArrayList;
     }
@@ -227,6 +230,7 @@ public class FeedDao {
                 Logger.logClassName(FeedDao.class, "" + e);
             }
         }
+        if (cursor != null) cursor.close();
 
         return feedDetailsArrayList;
     }
