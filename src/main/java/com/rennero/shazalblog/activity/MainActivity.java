@@ -30,6 +30,7 @@ import app.util.Logger;
 import app.util.ThemeManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class MainActivity extends BaseActivity
     private ArrayList<FeedContent> feedItems;
 
     private FeedChannel channel = null;
+    private FeedLoadTask loadFeedTask;
     URL feedUrl;
 
     private void saveFeedsAndOpenList()
@@ -114,8 +116,8 @@ public class MainActivity extends BaseActivity
 
     private void saveFeedIfNew(String newDate, FeedDetails feed)
     {
-        // Entries are matched only by date. Because each item in a run carries the same save date,
-        // as soon as any feed from today is saved, every other item fetched today is skipped.
+        // Entries are matched by getDate(), which here holds the post's link, so a post is stored
+        // once whatever day it is fetched.
         if (!savedFeeds.isEmpty())
         {
             // savedFeeds is read once in initFields, so items saved during this run do not count
@@ -149,7 +151,7 @@ public class MainActivity extends BaseActivity
         // items twice.
         feedItems.clear();
 
-        FeedLoadTask loadFeedTask = new FeedLoadTask();
+        loadFeedTask = new FeedLoadTask();
         loadFeedTask.execute();
         refreshLayout.setRefreshing(true);
     }
@@ -169,11 +171,11 @@ public class MainActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        // The feed is loaded only when the URL path still holds "BLOG_ID"; otherwise nothing is
+        // The feed is loaded only when the URL path is a Blogger feed path; otherwise nothing is
         // fetched. If the URL failed to parse, feedUrl stays null and this line throws.
         if (feedUrl.getPath() != null)
         {
-            if (feedUrl.getPath().contains("BLOG_ID")) reloadFeeds();
+            if (feedUrl.getPath().contains("/feeds/")) reloadFeeds();
         }
         splashIcon.startAnimation(fadeInAnimation);
 
@@ -242,6 +244,14 @@ public class MainActivity extends BaseActivity
         startSplash();
     }
 
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        // onResume starts the fetch again, so a fetch left running would store its posts twice.
+        if (loadFeedTask != null) loadFeedTask.cancel(true);
+    }
+
     private class FeedLoadTask extends AsyncTask<Void, Void, Void>
     {
         @Override
@@ -256,11 +266,13 @@ public class MainActivity extends BaseActivity
                 FeedXmlHandler feedXmlHandler = new FeedXmlHandler();
                 xmlReader.setContentHandler(feedXmlHandler);
 
-                InputSource inputSource = new InputSource(feedUrl.openStream());
-                xmlReader.parse(inputSource);
+                try (InputStream stream = feedUrl.openStream())
+                {
+                    xmlReader.parse(new InputSource(stream));
+                }
 
-                // A failed fetch or parse leaves channel null, and onPostExecute takes that as the
-                // error path.
+                // A failed fetch or parse leaves channel null, and onPostExecute takes that, like a
+                // channel with no items, as the error path.
                 channel = feedXmlHandler.getChannel();
 
             }
@@ -275,9 +287,8 @@ public class MainActivity extends BaseActivity
         @Override
         protected void onPostExecute(Void mVoid)
         {
-            if (channel != null)
+            if (channel != null && channel.getItems().size() > 0)
             {
-                // A channel with no items neither opens the list nor stops the refresh spinner.
                 if (channel.getItems().size() > 0)
                 {
                     feedItems.addAll(channel.getItems());

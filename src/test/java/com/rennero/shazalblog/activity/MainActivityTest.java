@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.rennero.shazalblog.R;
 import com.sun.net.httpserver.HttpServer;
@@ -72,11 +73,18 @@ public class MainActivityTest {
                 .putString("prefFeedUrl", "http://127.0.0.1:" + server.getAddress().getPort() + path).commit();
     }
 
-    /** Starts the splash and waits until its fetch has ended. */
-    private Activity launch() throws InterruptedException {
+    private ActivityController<MainActivity> start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         splashes.add(controller);
-        Activity splash = controller.get();
+        return controller;
+    }
+
+    /** Starts the splash and waits until its fetch has ended. */
+    private Activity launch() throws InterruptedException {
+        return fetched(start().get());
+    }
+
+    private static Activity fetched(Activity splash) throws InterruptedException {
         SwipeRefreshLayout progress = splash.findViewById(R.id.progressBar);
         long deadline = System.currentTimeMillis() + 10000;
         while (progress.isRefreshing() && System.currentTimeMillis() < deadline) {
@@ -116,8 +124,29 @@ public class MainActivityTest {
         assertEquals(true, rows.contains("Summer|https://blog.example/summer.html|Uncategorized|Mon, 01 Jun 2026 10:00:00 +0000"));
     }
 
+    @Test
+    public void theFeedOfAConfiguredBlogIdIsFetched() throws Exception {
+        feedPath("/feeds/7301462289/posts/default?alt=rss&max-results=25");
+        assertEquals(FeedListActivity.class.getName(),
+                shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashLeftAndResumedDuringTheFetchStoresEachPostOnce() throws Exception {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        Activity splash = start().pause().resume().get();
+        for (Runnable fetch : fetches) fetch.run();
+        fetched(splash);
+        assertEquals(3, storedPosts().size());
+    }
+
     private Activity failedLaunch() throws InterruptedException {
-        feedPath("/feeds/BLOG_ID/missing");
+        return failedLaunch("/feeds/BLOG_ID/missing");
+    }
+
+    private Activity failedLaunch(String path) throws InterruptedException {
+        feedPath(path);
         Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         return splash;
@@ -149,6 +178,13 @@ public class MainActivityTest {
                 ((TextView) splash.findViewById(R.id.snackbar_text)).getText().toString());
         TextView restart = splash.findViewById(R.id.snackbar_action);
         assertEquals(splash.getString(R.string.restart_app), restart.getText().toString());
+    }
+
+    @Test
+    public void anEmptyFeedWithNothingSavedShowsTheRestartSnackbar() throws Exception {
+        Activity splash = failedLaunch("/feeds/BLOG_ID/posts/default?alt=rss&max-results=0");
+        assertEquals(splash.getString(R.string.restart_app_msg),
+                ((TextView) splash.findViewById(R.id.snackbar_text)).getText().toString());
     }
 
     @Test
