@@ -55,6 +55,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedHolder> {
             // The date keeps its layout size up to a title size of 36. Above that it is 24
             // smaller, so a title of 40 gives a date of 16.
             holder.date.setTextSize(prefTextSize - 24);
+        } else {
+            // A recycled row may still hold a smaller date, so the layout's 14sp is set again.
+            holder.date.setTextSize(14);
         }
 
         holder.title.setText(Html.fromHtml(feedDetails.getLink()));

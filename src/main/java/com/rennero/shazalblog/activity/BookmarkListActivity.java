@@ -165,9 +165,10 @@ public class BookmarkListActivity extends BaseActivity implements TextSizeDialog
         feedDao.close();
 
         hideStatusViews();
-        // An empty result shows the no-data view and skips the adapter refresh.
+        // An empty result shows the no-data view and clears the rows shown before.
         if (entries.size() == 0) {
             showNoData();
+            adapter.notifyDataSetChanged();
         } else {
             adapter.notifyDataSetChanged();
         }

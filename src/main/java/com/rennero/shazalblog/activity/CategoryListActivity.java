@@ -163,9 +163,10 @@ public class CategoryListActivity extends BaseActivity implements TextSizeDialog
         feedDao.close();
 
         hideStatusViews();
-        // With no categories, the no-data view is shown instead of refreshing the adapter.
+        // With no categories, the no-data view is shown and the rows shown before are cleared.
         if (categories.size() == 0) {
             showNoData();
+            adapter.notifyDataSetChanged();
         } else {
             adapter.notifyDataSetChanged();
         }

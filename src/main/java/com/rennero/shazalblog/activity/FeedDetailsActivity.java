@@ -170,8 +170,7 @@ public class FeedDetailsActivity extends BaseActivity implements TextSizeDialog.
         } else {
             spanned = Html.fromHtml(mSelectedFeed.getDescription().trim());
         }
-        // Setting plain text drops the link spans from the parsed HTML, leaving only the text.
-        descView.setText(spanned.toString());
+        descView.setText(spanned);
         descView.setMovementMethod(LinkMovementMethod.getInstance());
 
         slidingPanelButton.setOnClickListener(this);

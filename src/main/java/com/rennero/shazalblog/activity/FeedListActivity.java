@@ -237,9 +237,11 @@ public class FeedListActivity extends BaseActivity implements TextSizeDialog.Set
         }
 
         hideStatusViews();
-        // With no feeds, the no-data view is shown and the adapter is not refreshed.
+        // With no feeds, the no-data view is shown; the adapter is refreshed either way, so no
+        // row is left from an earlier load.
         if (feeds.size() == 0) {
             showNoData();
+            adapter.notifyDataSetChanged();
         } else {
             adapter.notifyDataSetChanged();
         }

@@ -248,11 +248,12 @@ public class FeedListByCategoryActivity extends BaseActivity
 
         hideStatusViews();
 
-        // With an empty result the adapter is not refreshed, so it may still show the rows it drew
+        // With an empty result the adapter is refreshed too, so it shows none of the rows it drew
         // before.
         if (feeds.size() == 0)
         {
             showNoData();
+            adapter.notifyDataSetChanged();
         }
         else adapter.notifyDataSetChanged();
     }
