@@ -289,13 +289,10 @@ public class MainActivity extends BaseActivity
         {
             if (channel != null && channel.getItems().size() > 0)
             {
-                if (channel.getItems().size() > 0)
-                {
-                    feedItems.addAll(channel.getItems());
-                    saveFeedsAndOpenList();
-                    refreshLayout.setRefreshing(false);
-                    Logger.logError("FeedUpdate", "Total:  " + feedItems.size());
-                }
+                feedItems.addAll(channel.getItems());
+                saveFeedsAndOpenList();
+                refreshLayout.setRefreshing(false);
+                Logger.logError("FeedUpdate", "Total:  " + feedItems.size());
             }
             else
             {
