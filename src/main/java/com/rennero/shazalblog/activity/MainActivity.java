@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivity
 
     private FeedChannel channel = null;
     private FeedLoadTask loadFeedTask;
+    private Runnable fallback;
     URL feedUrl;
 
     private void saveFeedsAndOpenList()
@@ -248,8 +249,10 @@ public class MainActivity extends BaseActivity
     protected void onPause()
     {
         super.onPause();
-        // onResume starts the fetch again, so a fetch left running would store its posts twice.
+        // onResume starts the fetch again, so a fetch left running would store its posts twice,
+        // and a pending fallback would open the feed list twice.
         if (loadFeedTask != null) loadFeedTask.cancel(true);
+        splashBody.removeCallbacks(fallback);
     }
 
     private class FeedLoadTask extends AsyncTask<Void, Void, Void>
@@ -298,7 +301,7 @@ public class MainActivity extends BaseActivity
             {
                 // The 2.5-second delay holds the splash on screen before falling back to saved
                 // feeds or showing a network or restart message.
-                splashBody.postDelayed(new Runnable()
+                fallback = new Runnable()
                 {
                     @Override
                     public void run()
@@ -316,7 +319,8 @@ public class MainActivity extends BaseActivity
                             else showRestartSnackbar();
                         }
                     }
-                }, 2500);
+                };
+                splashBody.postDelayed(fallback, 2500);
 
                 refreshLayout.setRefreshing(false);
                 Logger.logError("FeedUpdate", "Error");

@@ -161,6 +161,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSplashLeftAndResumedAfterAFailedFetchOpensTheFeedListOnce() throws Exception {
+        ScreensTest.post("Saved", "News", "2026-01-01", 0);
+        feedPath("/feeds/BLOG_ID/missing");
+        ActivityController<MainActivity> splash = start();
+        fetched(splash.get());
+        fetched(splash.pause().resume().get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(FeedListActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void failedFetchWithNothingSavedAndNoNetworkShowsTheNoNetworkSnackbar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
                 .setActiveNetworkInfo(null);
