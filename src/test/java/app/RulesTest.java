@@ -56,8 +56,8 @@ public class RulesTest {
             dao.insertFeed(rows[i][0], "", "", rows[i][1], "", "2026-02-1" + i + " 08:00:00", Integer.parseInt(rows[i][2]));
         }
         List<String> favorites = new ArrayList<>(), categories = new ArrayList<>();
-        for (FeedDetails f : dao.getFavorites()) favorites.add(f.getLink());
-        for (FeedDetails f : dao.getCategories()) categories.add(f.getTitle());
+        for (FeedDetails f : dao.getFavorites()) favorites.add(f.getTitle());
+        for (FeedDetails f : dao.getCategories()) categories.add(f.getCategory());
         dao.close();
         assertEquals(Arrays.asList("D", "B"), favorites);
         categories.sort(null);

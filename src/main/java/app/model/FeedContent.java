@@ -11,18 +11,18 @@ public class FeedContent implements Serializable {
 
     private String heading = null;
     private String content = null;
-    private String author = null;
-    private String sourceUrl = null;
+    private String link = null;
+    private String pubDate = null;
     private String footer = null;
-    private String summary = null;
+    private String category = null;
 
     /**
-     * Gets summary of feed.
+     * Gets category of feed.
      * @return
-     *    Feed summary
+     *    Feed category
      */
-    public String getSummary() {
-        return summary;
+    public String getCategory() {
+        return category;
     }
 
     /**
@@ -35,12 +35,12 @@ public class FeedContent implements Serializable {
         return content;
     }
 
-    public void setSummary(String string) {
-        this.summary = string;
+    public void setCategory(String string) {
+        this.category = string;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getLink() {
+        return link;
     }
 
     /**
@@ -56,16 +56,16 @@ public class FeedContent implements Serializable {
     }
 
     /**
-     * Gets source URL.
+     * Gets publish date.
      * @return
-     *     Source URL
+     *     Publish date
      */
-    public String getSourceUrl() {
-        return sourceUrl;
+    public String getPubDate() {
+        return pubDate;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     /**
@@ -77,8 +77,8 @@ public class FeedContent implements Serializable {
         return footer;
     }
 
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
+    public void setPubDate(String pubDate) {
+        this.pubDate = pubDate;
     }
 
     /**

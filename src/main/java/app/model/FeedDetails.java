@@ -7,82 +7,81 @@ import java.io.Serializable;
  */
 public class FeedDetails implements Serializable {
 
-    private String link;
-    private String description;
     private String title;
-    private String date;
-    private String imageUrl;
+    private String description;
     private String category;
-    private int position;
+    private String link;
+    private String pubDate;
+    private String insertTime;
+    private int fav;
     private int feedId;
 
     /**
-     * Builds a feed holding only an id and a message, kept as the title; every other field stays
-     * null or zero.
+     * Builds a feed holding only an id and a category; every other field stays null or zero.
      */
-    public FeedDetails(int feedId, String message) {
+    public FeedDetails(int feedId, String category) {
         this.feedId = feedId;
-        this.title = message;
+        this.category = category;
     }
 
     /**
      * FeedDetails holds all information about a feed that is required by the application to function.
      * @param feedId
      *            feed Id of Feed
-     * @param link
-     *            clickable link of feed
-     * @param description
-     *            brief summary of feed
-     * @param date
-     *            published date of feed
      * @param title
      *            feed title
-     * @param imageUrl
-     *            feed image as string
+     * @param description
+     *            brief summary of feed
+     * @param link
+     *            clickable link of feed
      * @param category
      *            feed category
-     * @param position
-     *            position of the feed in the list
+     * @param pubDate
+     *            published date of feed
+     * @param insertTime
+     *            time the feed was stored
+     * @param fav
+     *            1 when the feed is bookmarked
      */
-    public FeedDetails(int feedId, String link, String description, String date,
-                       String title, String imageUrl, String category, int position) {
+    public FeedDetails(int feedId, String title, String description, String link,
+                       String category, String pubDate, String insertTime, int fav) {
         this.feedId = feedId;
-        this.link = link;
-        this.description = description;
-        this.date = date;
         this.title = title;
-        this.imageUrl = imageUrl;
+        this.description = description;
+        this.link = link;
         this.category = category;
-        this.position = position;
+        this.pubDate = pubDate;
+        this.insertTime = insertTime;
+        this.fav = fav;
     }
 
     /**
      * Leaves feedId at 0, so callers that look up feeds by id cannot tell these entries apart.
      */
-    public FeedDetails(String link, String description, String date, String title, String imageUrl, String category, int position) {
-        this.link = link;
-        this.description = description;
-        this.date = date;
+    public FeedDetails(String title, String description, String link, String category, String pubDate, String insertTime, int fav) {
         this.title = title;
-        this.imageUrl = imageUrl;
+        this.description = description;
+        this.link = link;
         this.category = category;
-        this.position = position;
+        this.pubDate = pubDate;
+        this.insertTime = insertTime;
+        this.fav = fav;
     }
 
     /**
-     * Gets title of feed.
+     * Gets category of feed.
      * @return
-     *     Title
+     *     Category
      */
-    public String getTitle() {
-        return title;
+    public String getCategory() {
+        return category;
     }
 
     /**
-     * Lets a feed be renumbered after it is built, for example when the list is reordered.
+     * Marks the feed as bookmarked (1) or not (0) after it is built.
      */
-    public void setPosition(int Position) {
-        this.position = Position;
+    public void setFav(int fav) {
+        this.fav = fav;
     }
 
     /**
@@ -95,30 +94,12 @@ public class FeedDetails implements Serializable {
     }
 
     /**
-     * The position of the RSS feed in the RSS list.
+     * The bookmark flag of the RSS feed: 1 when bookmarked.
      * @return
-     *     Position
+     *     Fav
      */
-    public int getPosition() {
-        return position;
-    }
-
-    /**
-     * Gets date of feed.
-     * @return
-     *     Date
-     */
-    public String getDate() {
-        return date;
-    }
-
-    /**
-     * Gets ImageURL of feed.
-     * @return
-     *     ImageURL
-     */
-    public String getImageUrl() {
-        return imageUrl;
+    public int getFav() {
+        return fav;
     }
 
     /**
@@ -130,12 +111,30 @@ public class FeedDetails implements Serializable {
         return link;
     }
 
+    /**
+     * Gets published date of feed.
+     * @return
+     *     Published date
+     */
+    public String getPubDate() {
+        return pubDate;
+    }
 
     /**
-     * Gets category of feed.
-     * @return category
+     * Gets title of feed.
+     * @return
+     *     Title
      */
-    public String getCategory() {return category;}
+    public String getTitle() {
+        return title;
+    }
+
+
+    /**
+     * Gets the time the feed was stored.
+     * @return insertTime
+     */
+    public String getInsertTime() {return insertTime;}
 
     /**
      * The id associated with this feed

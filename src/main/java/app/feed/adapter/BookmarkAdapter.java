@@ -50,7 +50,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
         int prefTextSize = sharedPreferences.getInt("prefTextSize", 20);
         holder.title.setTextSize(prefTextSize);
 
-        holder.title.setText(Html.fromHtml(feedDetails.getLink()));
+        holder.title.setText(Html.fromHtml(feedDetails.getTitle()));
     }
 
     public void setListener(OnItemClickListener listener) {

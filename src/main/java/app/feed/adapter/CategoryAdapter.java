@@ -48,9 +48,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         int prefTextSize = sharedPreferences.getInt("prefTextSize", 20);
         holder.title.setTextSize(prefTextSize);
 
-        // The category is kept in the entry's title; it may contain HTML, so it is rendered through
-        // Html.fromHtml.
-        holder.title.setText(Html.fromHtml(feedDetails.getTitle()));
+        // The category may contain HTML, so it is rendered through Html.fromHtml.
+        holder.title.setText(Html.fromHtml(feedDetails.getCategory()));
     }
 
     public void setListener(OnItemClickListener listener) {

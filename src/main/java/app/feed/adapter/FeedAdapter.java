@@ -60,11 +60,11 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedHolder> {
             holder.date.setTextSize(14);
         }
 
-        holder.title.setText(Html.fromHtml(feedDetails.getLink()));
-        // This produces the text "<relative time> • <category>"; the category is kept in the title.
-        holder.date.setText(String.format("%s • %s", DateHelper.getRelativeTime(feedDetails.getImageUrl()), feedDetails.getTitle()));
+        holder.title.setText(Html.fromHtml(feedDetails.getTitle()));
+        // This produces the text "<relative time> • <category>".
+        holder.date.setText(String.format("%s • %s", DateHelper.getRelativeTime(feedDetails.getPubDate()), feedDetails.getCategory()));
 
-        int fav = feedDetails.getPosition();
+        int fav = feedDetails.getFav();
         // Only the value 1 shows the filled bookmark icon. Any other value shows the outline icon.
         holder.bookmarkIcon.setImageResource(fav == 1 ? R.drawable.ic_bookmark_24dp : R.drawable.ic_bookmark_border_24dp);
     }

@@ -145,8 +145,8 @@ public class CategoryListActivity extends BaseActivity implements TextSizeDialog
 
                 switch (v.getId()) {
                     case R.id.postMCV: {
-                        // Opens the per-category feed list, keyed by the category entry's title.
-                        ActivityNavigator.getInstance().openCategory(activity, FeedListByCategoryActivity.class, mSelectedFeed.getTitle(), false);
+                        // Opens the per-category feed list, keyed by the entry's category.
+                        ActivityNavigator.getInstance().openCategory(activity, FeedListByCategoryActivity.class, mSelectedFeed.getCategory(), false);
                         break;
                     }
                 }

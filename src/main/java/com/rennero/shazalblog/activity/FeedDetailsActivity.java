@@ -78,9 +78,9 @@ public class FeedDetailsActivity extends BaseActivity implements TextSizeDialog.
                 break;
             }
             case R.id.imgBookmark: {
-                // A position of 1 marks the post as bookmarked; tapping toggles the stored flag,
+                // A fav of 1 marks the post as bookmarked; tapping toggles the stored flag,
                 // the in-memory flag and the icon together so they stay in step.
-                if (mSelectedFeed.getPosition() == 1) {
+                if (mSelectedFeed.getFav() == 1) {
                     FeedDao feedDao = new FeedDao(context);
                     feedDao.open();
                     // A separate open and close is done per update, so the database is not held
@@ -88,13 +88,13 @@ public class FeedDetailsActivity extends BaseActivity implements TextSizeDialog.
                     feedDao.updateFavorite(mSelectedFeed.getFeedId(), 0);
                     feedDao.close();
 
-                    mSelectedFeed.setPosition(0);
+                    mSelectedFeed.setFav(0);
                     bookmarkView.setImageResource(R.drawable.ic_bookmark_border_24dp);
 
                     AppUtils.showToast(context, "Removed from favorite list");
                     Answers.getInstance().logCustom(new CustomEvent("Bookmark")
                             .putCustomAttribute("PostID", String.valueOf(mSelectedFeed.getFeedId()))
-                            .putCustomAttribute("PostTitle", mSelectedFeed.getLink())
+                            .putCustomAttribute("PostTitle", mSelectedFeed.getTitle())
                             .putCustomAttribute("isBookmark", "false"));
                 } else {
                     FeedDao feedDao = new FeedDao(context);
@@ -102,25 +102,25 @@ public class FeedDetailsActivity extends BaseActivity implements TextSizeDialog.
                     feedDao.updateFavorite(mSelectedFeed.getFeedId(), 1);
                     feedDao.close();
 
-                    mSelectedFeed.setPosition(1);
+                    mSelectedFeed.setFav(1);
                     bookmarkView.setImageResource(R.drawable.ic_bookmark_24dp);
                     AppUtils.showToast(context, "Added to favorite");
                     Answers.getInstance().logCustom(new CustomEvent("Bookmark")
                             .putCustomAttribute("PostID", mSelectedFeed.getFeedId())
-                            .putCustomAttribute("PostTitle", mSelectedFeed.getLink())
+                            .putCustomAttribute("PostTitle", mSelectedFeed.getTitle())
                             .putCustomAttribute("isBookmark", "true"));
                 }
 
                 break;
             }
             case R.id.imgShare: {
-                // The shared text is the link field followed by the date on a new line.
-                String message = mSelectedFeed.getLink() + "\n" + mSelectedFeed.getDate();
+                // The shared text is the title followed by the link on a new line.
+                String message = mSelectedFeed.getTitle() + "\n" + mSelectedFeed.getLink();
                 AppUtils.shareText(activity, message);
                 Answers.getInstance().logShare(new ShareEvent()
                         .putMethod("PostShare")
-                        .putContentName(mSelectedFeed.getLink())
-                        .putContentType(mSelectedFeed.getTitle())
+                        .putContentName(mSelectedFeed.getTitle())
+                        .putContentType(mSelectedFeed.getCategory())
                         .putContentId(String.valueOf(mSelectedFeed.getFeedId())));
                 break;
             }
@@ -161,8 +161,8 @@ public class FeedDetailsActivity extends BaseActivity implements TextSizeDialog.
         if (size > 36) dateView.setTextSize(size - 24);
         if (size > 27) descView.setTextSize(size - 5);
 
-        titleView.setText(mSelectedFeed.getLink());
-        dateView.setText(String.format("%s • %s", DateHelper.getRelativeTime(mSelectedFeed.getImageUrl()), mSelectedFeed.getTitle()));
+        titleView.setText(mSelectedFeed.getTitle());
+        dateView.setText(String.format("%s • %s", DateHelper.getRelativeTime(mSelectedFeed.getPubDate()), mSelectedFeed.getCategory()));
         Spanned spanned;
         // From API 24 the mode flag is passed; older releases only have the one-argument call.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -196,7 +196,7 @@ public class FeedDetailsActivity extends BaseActivity implements TextSizeDialog.
 
         // Re-sets the icon on every resume so it matches the bookmark flag.
         if (mSelectedFeed != null) {
-            if (mSelectedFeed.getPosition() == 1) {
+            if (mSelectedFeed.getFav() == 1) {
                 bookmarkView.setImageResource(R.drawable.ic_bookmark_24dp);
             } else {
                 bookmarkView.setImageResource(R.drawable.ic_bookmark_border_24dp);

@@ -156,21 +156,21 @@ public class FeedListActivity extends BaseActivity implements TextSizeDialog.Set
 
                 switch (v.getId()) {
                     case R.id.imgBookmark: {
-                        // A position of 1 marks a bookmark; the stored flag, the in-memory flag
+                        // A fav of 1 marks a bookmark; the stored flag, the in-memory flag
                         // and the row are updated together so they agree until the next reload.
-                        if (selectedFeed.getPosition() == 1) {
+                        if (selectedFeed.getFav() == 1) {
                             FeedDao feedDao = new FeedDao(context);
                             feedDao.open();
                             feedDao.updateFavorite(selectedFeed.getFeedId(), 0);
                             feedDao.close();
 
-                            selectedFeed.setPosition(0);
+                            selectedFeed.setFav(0);
                             // Refreshes the rows so the bookmark icon follows the new flag.
                             adapter.notifyDataSetChanged();
                             AppUtils.showToast(context, "Removed from favorite list");
                             Answers.getInstance().logCustom(new CustomEvent("Bookmark")
                                     .putCustomAttribute("PostID", String.valueOf(selectedFeed.getFeedId()))
-                                    .putCustomAttribute("PostTitle", selectedFeed.getLink())
+                                    .putCustomAttribute("PostTitle", selectedFeed.getTitle())
                                     .putCustomAttribute("isBookmark", "false"));
                         } else {
                             FeedDao feedDao = new FeedDao(context);
@@ -178,24 +178,24 @@ public class FeedListActivity extends BaseActivity implements TextSizeDialog.Set
                             feedDao.updateFavorite(selectedFeed.getFeedId(), 1);
                             feedDao.close();
 
-                            selectedFeed.setPosition(1);
+                            selectedFeed.setFav(1);
                             adapter.notifyDataSetChanged();
                             AppUtils.showToast(context, "Added to favorite");
                             Answers.getInstance().logCustom(new CustomEvent("Bookmark")
                                     .putCustomAttribute("PostID", selectedFeed.getFeedId())
-                                    .putCustomAttribute("PostTitle", selectedFeed.getLink())
+                                    .putCustomAttribute("PostTitle", selectedFeed.getTitle())
                                     .putCustomAttribute("isBookmark", "true"));
                         }
 
                         break;
                     }
                     case R.id.imgShare: {
-                        String message = selectedFeed.getLink() + "\n" + selectedFeed.getDate();
+                        String message = selectedFeed.getTitle() + "\n" + selectedFeed.getLink();
                         AppUtils.shareText(activity, message);
                         Answers.getInstance().logShare(new ShareEvent()
                                 .putMethod("PostShare")
-                                .putContentName(selectedFeed.getLink())
-                                .putContentType(selectedFeed.getTitle())
+                                .putContentName(selectedFeed.getTitle())
+                                .putContentType(selectedFeed.getCategory())
                                 .putContentId(String.valueOf(selectedFeed.getFeedId())));
                         break;
                     }
@@ -227,13 +227,13 @@ public class FeedListActivity extends BaseActivity implements TextSizeDialog.Set
             for (int j = 0; j < favorites.size(); j++) {
                 if (feeds.get(i).getFeedId() == favorites.get(j).getFeedId()) {
                     bookmarked = true;
-                    feeds.get(i).setPosition(1);
+                    feeds.get(i).setFav(1);
                     break;
                 }
             }
             // Resets the flag explicitly so a feed that was removed from favorites is not left
             // marked.
-            if (!bookmarked) feeds.get(i).setPosition(0);
+            if (!bookmarked) feeds.get(i).setFav(0);
         }
 
         hideStatusViews();

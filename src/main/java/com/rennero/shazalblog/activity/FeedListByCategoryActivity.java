@@ -173,9 +173,8 @@ public class FeedListByCategoryActivity extends BaseActivity
                         ActivityNavigator.getInstance().openDetails(activity, FeedDetailsActivity.class, selectedFeed, false);
                         break;
                     case R.id.imgBookmark:
-                        // The position field doubles as the favorite flag: 1 means favorite, 0
-                        // not.
-                        if (selectedFeed.getPosition() == 1)
+                        // The fav flag: 1 means favorite, 0 not.
+                        if (selectedFeed.getFav() == 1)
                         {
                             FeedDao feedDao = new FeedDao(context);
                             feedDao.open();
@@ -183,7 +182,7 @@ public class FeedListByCategoryActivity extends BaseActivity
                             // and the list agree before the adapter redraws.
                             feedDao.updateFavorite(selectedFeed.getFeedId(), 0);
                             feedDao.close();
-                            selectedFeed.setPosition(0);
+                            selectedFeed.setFav(0);
                             adapter.notifyDataSetChanged();
                             AppUtils.showToast(context, "Removed from favorite list");
                         }
@@ -193,14 +192,14 @@ public class FeedListByCategoryActivity extends BaseActivity
                             feedDao.open();
                             feedDao.updateFavorite(selectedFeed.getFeedId(), 1);
                             feedDao.close();
-                            selectedFeed.setPosition(1);
+                            selectedFeed.setFav(1);
                             adapter.notifyDataSetChanged();
                             AppUtils.showToast(context, "Added to favorite");
                         }
                         break;
                     case R.id.imgShare:
-                        String link = selectedFeed.getLink() + "\n" + selectedFeed.getDate();
-                        AppUtils.shareText(activity, link);
+                        String message = selectedFeed.getTitle() + "\n" + selectedFeed.getLink();
+                        AppUtils.shareText(activity, message);
                         break;
                     default:
                         break;
@@ -231,19 +230,19 @@ public class FeedListByCategoryActivity extends BaseActivity
         // scan, so with 25 feeds and 10 favorites it makes up to 250 id comparisons.
         for (int i = 0; i < feeds.size(); i++)
         {
-            // Filter feeds according to favorite position.
+            // Filter feeds according to favorite flag.
             favFound = false;
             for (int j = 0; j < favoriteFeeds.size(); j++)
             {
                 if (feeds.get(i).getFeedId() == favoriteFeeds.get(j).getFeedId())
                 {
-                    feeds.get(i).setPosition(1);
+                    feeds.get(i).setFav(1);
                     favFound = true;
                     break;
                 }
             }
             // Resetting to 0 clears any stale flag left on an item from a previous load.
-            if (!favFound) feeds.get(i).setPosition(0);
+            if (!favFound) feeds.get(i).setFav(0);
         }
 
         hideStatusViews();

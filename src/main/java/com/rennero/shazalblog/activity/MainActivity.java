@@ -68,7 +68,6 @@ public class MainActivity extends BaseActivity
 
     private void saveFeedsAndOpenList()
     {
-        String newDate;
         // Every item fetched in one run gets today's date, not its publish date.
         String saveDate = DateHelper.formatCurrentDate(DateHelper.DatePattern.YYYY_MM_DD_DASH);
 
@@ -79,13 +78,12 @@ public class MainActivity extends BaseActivity
                 FeedDetails feed = new FeedDetails(
                         feedItems.get(i).getHeading(),
                         feedItems.get(i).getContent(),
-                        feedItems.get(i).getAuthor(),
-                        feedItems.get(i).getSummary() != null ? feedItems.get(i).getSummary() : "Uncategorized",
-                        feedItems.get(i).getSourceUrl(),
+                        feedItems.get(i).getLink(),
+                        feedItems.get(i).getCategory() != null ? feedItems.get(i).getCategory() : "Uncategorized",
+                        feedItems.get(i).getPubDate(),
                         saveDate,
                         0);
-                newDate = feed.getDate();
-                saveFeedIfNew(newDate, feed);
+                saveFeedIfNew(feed.getLink(), feed);
             }
         }
 
@@ -95,14 +93,11 @@ public class MainActivity extends BaseActivity
 
     private int saveFeed(FeedDetails feed)
     {
-        int position = feed.getPosition();
-        String link = feed.getLink(), content = feed.getDescription(), date = feed.getDate(),
-                author = feed.getTitle(), imageUrl = feed.getImageUrl(), category = feed.getCategory();
-
         FeedDao feedDao = new FeedDao(context);
         feedDao.open();
-        // Items are saved with position 0, so new entries start as not favorite.
-        int feedId = (int) feedDao.insertFeed(link, content, date, author, imageUrl, category, position);
+        // Items are saved with fav 0, so new entries start as not favorite.
+        int feedId = (int) feedDao.insertFeed(feed.getTitle(), feed.getDescription(), feed.getLink(),
+                feed.getCategory(), feed.getPubDate(), feed.getInsertTime(), feed.getFav());
         feedDao.close();
         return feedId;
     }
@@ -115,10 +110,9 @@ public class MainActivity extends BaseActivity
         context.startActivity(i);
     }
 
-    private void saveFeedIfNew(String newDate, FeedDetails feed)
+    private void saveFeedIfNew(String link, FeedDetails feed)
     {
-        // Entries are matched by getDate(), which here holds the post's link, so a post is stored
-        // once whatever day it is fetched.
+        // Entries are matched by link, so a post is stored once whatever day it is fetched.
         if (!savedFeeds.isEmpty())
         {
             // savedFeeds is read once in initFields, so items saved during this run do not count
@@ -126,7 +120,7 @@ public class MainActivity extends BaseActivity
             int found = 0;
             for (int j = 0; j < savedFeeds.size(); j++)
             {
-                if (newDate.equalsIgnoreCase(savedFeeds.get(j).getDate()))
+                if (link.equalsIgnoreCase(savedFeeds.get(j).getLink()))
                 {
                     found++;
                 }

@@ -36,14 +36,13 @@ public class FeedXmlHandler extends DefaultHandler {
         if (item == null) return;
         String value = text.toString().trim();
         // Each value goes to the member that MainActivity stores in the feeds column of the same
-        // name: title -> heading, description -> content, link -> author, pubDate -> sourceUrl
-        // (column pubdate) and category -> summary.
+        // name; the title is the heading and the description the content.
         switch (qName) {
             case "title": item.setHeading(value); break;
             case "description": item.setContent(value); break;
-            case "link": item.setAuthor(value); break;
-            case "pubDate": item.setSourceUrl(value); break;
-            case "category": item.setSummary(value); break;
+            case "link": item.setLink(value); break;
+            case "pubDate": item.setPubDate(value); break;
+            case "category": item.setCategory(value); break;
             case "item":
                 channel.getItems().add(item);
                 item = null;

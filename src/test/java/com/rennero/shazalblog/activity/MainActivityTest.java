@@ -97,9 +97,8 @@ public class MainActivityTest {
     private static List<String> storedPosts() {
         List<String> rows = new ArrayList<>();
         FeedDao dao = new FeedDao(RuntimeEnvironment.getApplication()).open();
-        // FeedDao puts title in link, link in date, category in title and pubdate in imageUrl.
         for (FeedDetails feed : dao.getAllFeeds()) {
-            rows.add(feed.getLink() + "|" + feed.getDate() + "|" + feed.getTitle() + "|" + feed.getImageUrl());
+            rows.add(feed.getTitle() + "|" + feed.getLink() + "|" + feed.getCategory() + "|" + feed.getPubDate());
         }
         dao.close();
         return rows;

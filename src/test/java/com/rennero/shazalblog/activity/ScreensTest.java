@@ -62,7 +62,7 @@ public class ScreensTest {
     static List<String> favorites() {
         FeedDao dao = new FeedDao(RuntimeEnvironment.getApplication()).open();
         List<String> titles = new ArrayList<>();
-        for (FeedDetails f : dao.getFavorites()) titles.add(f.getLink());
+        for (FeedDetails f : dao.getFavorites()) titles.add(f.getTitle());
         dao.close();
         return titles;
     }

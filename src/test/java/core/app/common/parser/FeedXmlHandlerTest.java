@@ -36,8 +36,8 @@ public class FeedXmlHandlerTest {
         FeedContent item = items.get(0);
         assertEquals("Bread", item.getHeading());
         assertEquals("<p>Flour and time</p>", item.getContent());
-        assertEquals("https://blog.example/bread.html", item.getAuthor());
-        assertEquals("Sun, 15 Feb 2026 08:30:00 +0000", item.getSourceUrl());
-        assertEquals("Recipes", item.getSummary());
+        assertEquals("https://blog.example/bread.html", item.getLink());
+        assertEquals("Sun, 15 Feb 2026 08:30:00 +0000", item.getPubDate());
+        assertEquals("Recipes", item.getCategory());
     }
 }
