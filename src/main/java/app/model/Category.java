@@ -16,7 +16,7 @@ public class Category {
     /**
      * The taxonomy argument is accepted but never stored.
      */
-    public Category(String slug, String name, String taxomomy, int count) {
+    public Category(String slug, String name, String taxonomy, int count) {
         this.slug = slug;
         this.name = name;
         this.count = count;

@@ -33,10 +33,7 @@ public class DateHelper {
         // Locale.ENGLISH keeps month and day names English whatever the device locale.
         SimpleDateFormat sm = new SimpleDateFormat(datePattern.toString(),
                 Locale.ENGLISH);
-        // Initializing the string with
-        // the current date
-        String date = sm.format(new Date());
-        return date;
+        return sm.format(new Date());
     }
 
     // Parses dates like "Sun, 19 May 2002 15:21:36 GMT"; returns null on failure

@@ -47,16 +47,15 @@ public final class ThemeManager {
 
     public static void applyTheme(Activity activity) {
         int currentNightMode = AppCompatDelegate.getDefaultNightMode();
-        Boolean showToast = false;
 
         setLightStatusBar(activity);
 
         // Toggles the mode: night switches to day, and any other mode, including follow system,
         // switches to night.
         if (currentNightMode == AppCompatDelegate.MODE_NIGHT_YES) {
-            applyDayTheme(activity, showToast);
+            applyDayTheme(activity, false);
         } else {
-            applyNightTheme(activity, showToast);
+            applyNightTheme(activity, false);
         }
     }
 

@@ -98,7 +98,6 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedHolder> {
             card = itemView.findViewById(R.id.postMCV);
             title = itemView.findViewById(R.id.txtTitle);
             date = itemView.findViewById(R.id.txtDate);
-            ImageView imgPost = itemView.findViewById(R.id.imgPost);
             bookmarkIcon = itemView.findViewById(R.id.imgBookmark);
             shareIcon = itemView.findViewById(R.id.imgShare);
 

@@ -1,7 +1,6 @@
 package com.rennero.shazalblog.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -56,7 +55,6 @@ public class BaseActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         this.activity = this;
-        getApplicationContext();
         initSlidingPanel();
     }
 
@@ -74,7 +72,7 @@ public class BaseActivity extends AppCompatActivity
 
     public void applyWindowSettings()
     {
-        ThemeManager.syncTheme((Context) activity);
+        ThemeManager.syncTheme(activity);
     }
 
     public void closeSlidingPanel()

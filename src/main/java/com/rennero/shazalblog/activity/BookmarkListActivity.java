@@ -60,7 +60,7 @@ public class BookmarkListActivity extends BaseActivity implements TextSizeDialog
 
     @Override
     public void onTextSizeSet(int textSize) {
-        saveTextSize((float) textSize);
+        saveTextSize(textSize);
         Logger.logClassName(FeedListActivity.class, "Text size changed to " + textSize);
     }
 

@@ -58,7 +58,7 @@ public class CategoryListActivity extends BaseActivity implements TextSizeDialog
 
     @Override
     public void onTextSizeSet(int textSize) {
-        saveTextSize((float) textSize);
+        saveTextSize(textSize);
         Logger.logClassName(FeedListActivity.class, "Text size changed to " + textSize);
     }
 

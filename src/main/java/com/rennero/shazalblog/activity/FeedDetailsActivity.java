@@ -46,7 +46,7 @@ public class FeedDetailsActivity extends BaseActivity implements TextSizeDialog.
 
     @Override
     public void onTextSizeSet(int textSize) {
-        saveTextSize((float) textSize);
+        saveTextSize(textSize);
         Logger.logClassName(FeedListActivity.class, "Text size changed to " + textSize);
     }
 
@@ -165,7 +165,7 @@ public class FeedDetailsActivity extends BaseActivity implements TextSizeDialog.
         dateView.setText(String.format("%s • %s", DateHelper.getRelativeTime(mSelectedFeed.getPubDate()), mSelectedFeed.getCategory()));
         Spanned spanned;
         // From API 24 the mode flag is passed; older releases only have the one-argument call.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml(mSelectedFeed.getDescription().trim(), Html.FROM_HTML_MODE_LEGACY);
         } else {
             spanned = Html.fromHtml(mSelectedFeed.getDescription().trim());

@@ -66,7 +66,7 @@ public class FeedListActivity extends BaseActivity implements TextSizeDialog.Set
 
     @Override
     public void onTextSizeSet(int textSize) {
-        saveTextSize((float) textSize);
+        saveTextSize(textSize);
         Logger.logClassName(FeedListActivity.class, "Text size changed to " + textSize);
     }
 
@@ -96,7 +96,6 @@ public class FeedListActivity extends BaseActivity implements TextSizeDialog.Set
         context = getApplicationContext();
         feeds = new ArrayList<>();
         favorites = new ArrayList<>();
-        List<FeedDetails> viewed = new ArrayList<>();
     }
 
     @Override

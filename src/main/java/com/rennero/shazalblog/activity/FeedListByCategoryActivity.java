@@ -93,8 +93,6 @@ public class FeedListByCategoryActivity extends BaseActivity
 
         feeds = new ArrayList<>();
         favoriteFeeds = new ArrayList<>();
-        // This list is built and dropped at once; no field holds it.
-        new ArrayList<>();
     }
 
     @Override
