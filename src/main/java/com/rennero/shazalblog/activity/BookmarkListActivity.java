@@ -76,7 +76,7 @@ public class BookmarkListActivity extends BaseActivity implements TextSizeDialog
         Logger.logClassName(FeedListActivity.class, "Set text size " + size);
     }
 
-    private void setupAds() {
+    private void setupSlidingMenu() {
         if (getSlidingPanel() != null) {
             new SlidingMenu(activity, getSlidingPanel());
         }
@@ -102,7 +102,7 @@ public class BookmarkListActivity extends BaseActivity implements TextSizeDialog
         super.onCreate(savedInstanceState);
         initFields();
         initViews();
-        setupAds();
+        setupSlidingMenu();
         initSlidingPanel();
     }
 
@@ -144,11 +144,11 @@ public class BookmarkListActivity extends BaseActivity implements TextSizeDialog
             @Override
             public void onItemClick(int position, View v) {
                 // The position indexes entries, which is the same list the adapter shows.
-                FeedDetails mSelectedFeed = entries.get(position);
+                FeedDetails selectedFeed = entries.get(position);
 
                 switch (v.getId()) {
                     case R.id.postMCV: {
-                        ActivityNavigator.getInstance().openDetails(activity, FeedDetailsActivity.class, mSelectedFeed, false);
+                        ActivityNavigator.getInstance().openDetails(activity, FeedDetailsActivity.class, selectedFeed, false);
                         break;
                     }
                 }

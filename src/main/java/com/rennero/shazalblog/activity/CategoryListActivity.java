@@ -74,7 +74,7 @@ public class CategoryListActivity extends BaseActivity implements TextSizeDialog
         Logger.logClassName(FeedListActivity.class, "Set text size " + size);
     }
 
-    private void setupAds() {
+    private void setupSlidingMenu() {
         if (getSlidingPanel() != null) {
             new SlidingMenu(activity, getSlidingPanel());
         }
@@ -100,7 +100,7 @@ public class CategoryListActivity extends BaseActivity implements TextSizeDialog
         super.onCreate(savedInstanceState);
         initFields();
         initViews();
-        setupAds();
+        setupSlidingMenu();
         initSlidingPanel();
     }
 
@@ -141,12 +141,12 @@ public class CategoryListActivity extends BaseActivity implements TextSizeDialog
         adapter.setListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                FeedDetails mSelectedFeed = categories.get(position);
+                FeedDetails selectedFeed = categories.get(position);
 
                 switch (v.getId()) {
                     case R.id.postMCV: {
                         // Opens the per-category feed list, keyed by the entry's category.
-                        ActivityNavigator.getInstance().openCategory(activity, FeedListByCategoryActivity.class, mSelectedFeed.getCategory(), false);
+                        ActivityNavigator.getInstance().openCategory(activity, FeedListByCategoryActivity.class, selectedFeed.getCategory(), false);
                         break;
                     }
                 }

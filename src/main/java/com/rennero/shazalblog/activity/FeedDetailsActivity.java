@@ -60,7 +60,7 @@ public class FeedDetailsActivity extends BaseActivity implements TextSizeDialog.
         Logger.logClassName(FeedListActivity.class, "Set text size " + size);
     }
 
-    private void setupAds() {
+    private void setupSlidingMenu() {
         if (getSlidingPanel() != null) {
             new SlidingMenu(activity, getSlidingPanel());
         }
@@ -134,7 +134,7 @@ public class FeedDetailsActivity extends BaseActivity implements TextSizeDialog.
         activity = this;
         context = getApplicationContext();
         setupToolbar();
-        setupAds();
+        setupSlidingMenu();
 
         // The post arrives as a serializable extra under "feed_details"; with no extras
         // mSelectedFeed stays null and the lines below that read it will throw.

@@ -82,7 +82,7 @@ public class FeedListActivity extends BaseActivity implements TextSizeDialog.Set
         Logger.logClassName(FeedListActivity.class, "Set text size " + size);
     }
 
-    private void setupAds() {
+    private void setupSlidingMenu() {
         if (getSlidingPanel() != null) {
             new SlidingMenu(activity, getSlidingPanel());
         }
@@ -109,7 +109,7 @@ public class FeedListActivity extends BaseActivity implements TextSizeDialog.Set
         super.onCreate(savedInstanceState);
         initFields();
         initViews();
-        setupAds();
+        setupSlidingMenu();
         initSlidingPanel();
     }
 
